@@ -156,8 +156,7 @@ public class MyLabelServiceDecorator extends ComponentValidationServiceLabelDeco
 		      return image;
 		  }
 		  EObject item = EObject.class.cast(element);
-		  // Only Component elements get a validation overlay here; all others return the base
-		  // image.
+		  // Component elements get their validation overlay here; all others go through formatImage.
 		  if(Component.class.isInstance(element)) {
 			  int severity = Diagnostician.INSTANCE.validate(item).getSeverity();
 			  ImageDescriptor overlayDescriptor = SWTValidationHelper.INSTANCE.getValidationOverlayDescriptor(severity);
@@ -171,7 +170,7 @@ public class MyLabelServiceDecorator extends ComponentValidationServiceLabelDeco
 			  Image img = images.get(icon);
 			  return img;
 		  }				 			 
-		  return image;
+		  return formatImage(item, image);
 		  
 	  }
 	  
