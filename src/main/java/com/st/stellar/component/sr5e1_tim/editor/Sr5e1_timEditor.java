@@ -24,7 +24,7 @@ import org.eclipse.ui.part.EditorPart;
  * MyLabelServiceDecorator. It views; it does not edit or save.
  */
 public class Sr5e1_timEditor extends EditorPart {
-	private TreeViewer treeViewer;
+	TreeViewer treeViewer;
 
 	@Override
 	public void init(IEditorSite site, IEditorInput input) {
