@@ -25,6 +25,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
@@ -134,18 +135,15 @@ public class Sr5e1_timTest {
 		assertEquals("Configuration", root.getItem(0).getText());
 	}
 
-	Image overlaid(Image base, String overlay) {
-		ImageDescriptor descriptor = workbench.getSharedImages().getImageDescriptor(overlay);
-		return new DecorationOverlayIcon(base, descriptor, IDecoration.BOTTOM_LEFT).createImage();
-	}
+	final Image base = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
+	final ImageDescriptor errorOverlay = workbench.getSharedImages().getImageDescriptor(ISharedImages.IMG_DEC_FIELD_ERROR);
 
 	@Test
 	void callbacksGetTheErrorOverlayByTheirNameRule() throws CoreException {
 		Sr5e1_timEditor editor = open(write("cb.Sr5e1_tim", XMI + "<configurations><callbacks callback=\"tim_cb-1\"/><callbacks callback=\"1cb\"/>"
 				+ "<callbacks callback=\"cb\"/><callbacks callback=\"cb\"/><callbacks callback=\"\"/><callbacks/>"
 				+ "<callbacks callback=\"cb.x\"/></configurations></sr5e1_tim:Sr5e1_tim>"));
-		Image base = workbench.getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
-		Image error = overlaid(base, ISharedImages.IMG_DEC_FIELD_ERROR);
+		Image error = new DecorationOverlayIcon(base, errorOverlay, IDecoration.BOTTOM_LEFT).createImage();
 		TreeItem root = editor.treeViewer.getTree().getItem(0);
 		assertSame(base, root.getImage());
 		for (TreeItem item : root.getItem(0).getItems()) {
@@ -163,7 +161,8 @@ public class Sr5e1_timTest {
 	@Test
 	void rootWithoutConfigurationGetsTheErrorOverlay() throws CoreException {
 		Sr5e1_timEditor editor = open(write("empty.Sr5e1_tim", XMI + "</sr5e1_tim:Sr5e1_tim>"));
-		Image base = workbench.getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
-		assertNotSame(base, editor.treeViewer.getTree().getItem(0).getImage());
+		Image error = new DecorationOverlayIcon(base, new ImageDescriptor[] { errorOverlay }, new Point(16, 16)).createImage();
+		assertArrayEquals(error.getImageData().data, editor.treeViewer.getTree().getItem(0).getImage().getImageData().data);
+		error.dispose();
 	}
 }
