@@ -44,6 +44,8 @@ public class Sr5e1_timTest {
 			+ " xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:sr5e1_tim=\"http://www.st.com/stellar/component/sr5e1_tim\" name=\"t\">";
 	final IWorkbench workbench = PlatformUI.getWorkbench();
 	final IWorkbenchPage page = workbench.getActiveWorkbenchWindow().getActivePage();
+	final Image base = workbench.getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
+	final ImageDescriptor errorOverlay = workbench.getSharedImages().getImageDescriptor(ISharedImages.IMG_DEC_FIELD_ERROR);
 	IProject project;
 
 	@BeforeEach
@@ -134,9 +136,6 @@ public class Sr5e1_timTest {
 		assertEquals("t", root.getText());
 		assertEquals("Configuration", root.getItem(0).getText());
 	}
-
-	final Image base = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
-	final ImageDescriptor errorOverlay = workbench.getSharedImages().getImageDescriptor(ISharedImages.IMG_DEC_FIELD_ERROR);
 
 	@Test
 	void callbacksGetTheErrorOverlayByTheirNameRule() throws CoreException {
