@@ -6,6 +6,7 @@ import com.st.stellar.component.sr5e1_tim.MSr5e1_timFactory;
 import com.st.stellar.component.sr5e1_tim.MSr5e1_timPackage;
 import com.st.stellar.component.sr5e1_tim.Sr5e1_tim;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -127,14 +128,14 @@ public class NewSr5e1_timWizard extends Wizard implements INewWizard {
 	 */
 	private String fileName(final URI OfURI) {
 		// Returns the last segment without its extension: "config.Sr5e1_tim" gives "config" and
-		// "a.b.c" gives "a.b". Returns null when there are no segments or no dot.
+		// "a.b.c" gives "a.b". A name with no dot is returned whole; null when there are no segments.
 		int len = OfURI.segmentCount();
 		if (len == 0)
 			return null;
 		String segment = OfURI.segment(len - 1);
 		final int i = segment.lastIndexOf('.');
 		if (i < 0) {
-			return null;
+			return segment;
 		}
 		segment = segment.substring(0, i);
 		return segment;
@@ -168,9 +169,9 @@ public class NewSr5e1_timWizard extends Wizard implements INewWizard {
 			// Do the work within an operation.
 			// 
 			WorkspaceModifyOperation operation = new WorkspaceModifyOperation() {
-				protected void execute(IProgressMonitor progressMonitor) {
-					// Errors while creating or saving are logged and not rethrown, so the wizard
-					// goes on to select and open the file.
+				protected void execute(IProgressMonitor progressMonitor) throws InvocationTargetException {
+					// Errors while creating or saving are logged and rethrown, so the wizard
+					// neither selects nor opens the file and stays open.
 					try {
 						// Now create an object.
 						// 
@@ -197,6 +198,7 @@ public class NewSr5e1_timWizard extends Wizard implements INewWizard {
 				                ComponentAPI.refreshApplication(resource);							
 					} catch (Exception exception) {
 						LOG.error(exception);
+						throw new InvocationTargetException(exception);
 					} finally {
 						progressMonitor.done();
 					}

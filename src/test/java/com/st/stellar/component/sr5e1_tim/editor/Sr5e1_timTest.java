@@ -13,6 +13,7 @@ import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.util.URI;
@@ -59,7 +60,7 @@ public class Sr5e1_timTest {
 	@AfterEach
 	void deleteProject() throws CoreException {
 		page.closeAllEditors(false);
-		project.delete(true, null);
+		project.delete(IResource.ALWAYS_DELETE_PROJECT_CONTENT | IResource.FORCE, null);
 	}
 
 	IFile write(String name, String content) throws CoreException {
@@ -127,6 +128,13 @@ public class Sr5e1_timTest {
 		assertInstanceOf(Configuration.class, root.eContents().get(0));
 		assertEquals(new StructuredSelection(file), explorer.getSite().getSelectionProvider().getSelection());
 		assertEquals(file, page.getActiveEditor().getEditorInput().getAdapter(IFile.class));
+		wizard = wizard(new StructuredSelection(project));
+		dialog = dialog(wizard);
+		page.closeAllEditors(false);
+		project.close(null);
+		assertFalse(wizard.performFinish());
+		dialog.close();
+		assertNull(page.getActiveEditor());
 	}
 
 	@Test
