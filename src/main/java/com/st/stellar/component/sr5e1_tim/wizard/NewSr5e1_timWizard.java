@@ -106,10 +106,10 @@ public class NewSr5e1_timWizard extends Wizard implements INewWizard {
 				// getString throws MissingResourceException for a missing key. The catch below
 				// then keeps the default title and description.
 				ResourceBundle pluginResource = ResourceBundle.getBundle("plugin", Locale.getDefault(),getClass().getClassLoader());			
-				String val = pluginResource.getString("wizardName");
+				String wizardName = pluginResource.getString("wizardName");
 				// Blank values keep the defaults.
-				if (val != null && !val.trim().isEmpty())
-					pageTitle = val;
+				if (wizardName != null && !wizardName.trim().isEmpty())
+					pageTitle = wizardName;
 				String description = pluginResource.getString("wizardDescription");
 				if (description != null && !description.trim().isEmpty())
 					pageDescription = description;
@@ -123,22 +123,21 @@ public class NewSr5e1_timWizard extends Wizard implements INewWizard {
 	
 	/**
 	 * get the model name from the model resource
-	 * @param OfURI (the model resource uri)
+	 * @param uri (the model resource uri)
 	 * @return string (model name)
 	 */
-	private String fileName(final URI OfURI) {
+	private String fileName(final URI uri) {
 		// Returns the last segment without its extension: "config.Sr5e1_tim" gives "config" and
 		// "a.b.c" gives "a.b". A name with no dot is returned whole; null when there are no segments.
-		int len = OfURI.segmentCount();
+		int len = uri.segmentCount();
 		if (len == 0)
 			return null;
-		String segment = OfURI.segment(len - 1);
+		String segment = uri.segment(len - 1);
 		final int i = segment.lastIndexOf('.');
 		if (i < 0) {
 			return segment;
 		}
-		segment = segment.substring(0, i);
-		return segment;
+		return segment.substring(0, i);
 	}
 	
 	/**
