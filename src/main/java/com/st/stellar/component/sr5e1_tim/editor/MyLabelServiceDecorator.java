@@ -91,11 +91,9 @@ public class MyLabelServiceDecorator extends ComponentValidationServiceLabelDeco
 		if(!name.isEmpty() && callback.eContainer() instanceof Configuration configuration) {
 			// The count includes this callback itself. Two entries named "cb" give 2, and both are
 			// marked as errors.
-			int hl = IterableExtensions.size(IterableExtensions.filter(configuration.getCallbacks(), other -> {
-				String name2 = other.getCallback();
-				return Objects.equals(name2, name);
-			}));
-			 if(hl >1)
+			int sameNameCount = IterableExtensions.size(IterableExtensions.filter(configuration.getCallbacks(),
+					other -> Objects.equals(other.getCallback(), name)));
+			 if(sameNameCount >1)
 				 return Diagnostic.ERROR;
 		}
 		return Diagnostic.OK;
@@ -152,23 +150,22 @@ public class MyLabelServiceDecorator extends ComponentValidationServiceLabelDeco
 		  if (image == null){
 			  return image;
 		  }
-		  if (!EObject.class.isInstance(element) && !Resource.class.isInstance(element)) {
+		  if (!(element instanceof EObject) && !(element instanceof Resource)) {
 		      return image;
 		  }
-		  EObject item = EObject.class.cast(element);
+		  EObject item = (EObject) element;
 		  // Component elements get their validation overlay here; all others go through formatImage.
-		  if(Component.class.isInstance(element)) {
+		  if(element instanceof Component) {
 			  int severity = Diagnostician.INSTANCE.validate(item).getSeverity();
 			  ImageDescriptor overlayDescriptor = SWTValidationHelper.INSTANCE.getValidationOverlayDescriptor(severity);
 			  // No descriptor for this severity means there is nothing to overlay.
-			  if(Objects.equals(overlayDescriptor, null))
+			  if(overlayDescriptor == null)
 				  return image;
 			  Rectangle bounds = image.getBounds();
 			  Point size = new Point(bounds.width,bounds.height);
 			  DecorationOverlayIcon icon = new DecorationOverlayIcon(image,new ImageDescriptor[] {overlayDescriptor} , size);
 			  // The resource manager owns the image it returns, so callers must not dispose it.
-			  Image img = images.get(icon);
-			  return img;
+			  return images.get(icon);
 		  }				 			 
 		  return formatImage(item, image);
 		  
