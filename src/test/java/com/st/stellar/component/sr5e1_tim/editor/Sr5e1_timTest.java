@@ -39,7 +39,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Runs the plug-in's jobs in the workbench, through its New wizard and editor registries. */
+/** Runs the plug-in in the workbench, through its New wizard and editor registries. */
 public class Sr5e1_timTest {
 	static final String XMI = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<sr5e1_tim:Sr5e1_tim xmi:version=\"2.0\""
 			+ " xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:sr5e1_tim=\"http://www.st.com/stellar/component/sr5e1_tim\" name=\"t\">";
